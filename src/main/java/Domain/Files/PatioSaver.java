@@ -1,0 +1,4 @@
+package Domain.Files;
+
+public class PatioSaver {
+}
