@@ -1208,7 +1208,7 @@ public class Engin3D implements Runnable{
 
         // Shift everything so that centroid is at 0,0,0
         Vector3D centroid = ((max.minus(min)).div(2));
-        centroid.add(min);
+        centroid = centroid.add(min);
         shiftCentroid(centroid);
         computeLight();
     }
