@@ -431,6 +431,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         textField.setForeground(ColorPalette.TEXT);
         textField.setCaretColor(ColorPalette.TEXT);
         textField.setBorder(new LineBorder(ColorPalette.BORDERS, 1));
+        textField.setMinimumSize(textField.getPreferredSize());
         return textField;
     }
 
@@ -443,6 +444,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         textField.setForeground(ColorPalette.TEXT);
         textField.setCaretColor(ColorPalette.TEXT);
         textField.setBorder(new LineBorder(ColorPalette.BORDERS, 1));
+        textField.setMinimumSize(textField.getPreferredSize());
         return textField;
     }
 
