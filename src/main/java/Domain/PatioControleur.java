@@ -132,7 +132,7 @@ public class PatioControleur {
 	public void setEngineOptions(EngineDTO engineOptions) {
 		this.engineSettings = engineOptions;
 		engin3d.setOrientation(engineOptions.getPhi(), engineOptions.getDelta());
-		engin3d.setPerspProj(engineOptions.isOrthographicProjection());
+		engin3d.setPerspProj(!engineOptions.isOrthographicProjection());
 		notifyAllObservers(VIEW_CHANGE);
 	}
 	
