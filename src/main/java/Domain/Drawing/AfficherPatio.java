@@ -60,7 +60,7 @@ public class AfficherPatio {
     // Main application window frame
     public static class App extends JFrame {
         public App() {
-            setName("Pationator");
+            setTitle("Pationator");
             // The icon must be on the classpath at /images/lama.png.
             setIconImage(new ImageIcon(getClass().getResource("/images/lama.png")).getImage());
         }
