@@ -941,7 +941,11 @@ public class Engin3D implements Runnable{
     {
         // Binary STL format
         try {
-            int byteSize = 84+triangles.size()*50;
+            int ntriAffiches = 0;
+            for (Triangle tri : triangles)
+                if (affichagePieces[tri.getType()])
+                    ntriAffiches++;
+            int byteSize = 84+ntriAffiches*50;
             byte[] res = new byte[byteSize];
 
             // Text header
@@ -950,7 +954,7 @@ public class Engin3D implements Runnable{
 
             // Nombre de triangles
             byte[] ntri = new byte[4];
-            ntri = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(triangles.size()).array();
+            ntri = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(ntriAffiches).array();
             System.arraycopy( ntri, 0, res,80, 4);
 
             // Triangles
