@@ -67,6 +67,10 @@ public class DisplayOptionsPanel extends JPanel implements ChangeListener, Obser
     private Color solivesColor;
     private Color recouvrementColor;
     private Color extraColor;
+    /**
+     * True while update refills the widgets, so the change events it raises are not sent back.
+     */
+    private boolean rafraichissement = false;
 
     public DisplayOptionsPanel(PatioControleur patioControleur) {
         super();
@@ -320,6 +324,9 @@ public class DisplayOptionsPanel extends JPanel implements ChangeListener, Obser
      * DisplayOptionsDTO.equals; unchanged events end here without notifying the controller.
      */
     private void valueChangedHandler() {
+        if (rafraichissement) {
+            return;
+        }
         DisplayOptionsDTO newDisplayOptionsDTO = createDisplayOptionsDTO(this.displayOptionsDTO);
         if (!this.displayOptionsDTO.equals(newDisplayOptionsDTO)) {
             // Stored before notifying, so events raised during the controller call are compared
@@ -344,10 +351,12 @@ public class DisplayOptionsPanel extends JPanel implements ChangeListener, Obser
         // PATIO_CHANGE, which this panel itself emits, is ignored, so its own edits do not reload
         // the widgets.
         if(eventType == PatioControleur.INIT || eventType == PatioControleur.LOAD_STATE) {
-            // Assigned before setUIValues, so change events raised while the widgets are refilled
-            // are compared against the loaded options.
+            // Change events raised while the widgets are refilled are ignored, so a half-refilled
+            // panel is never sent back over the loaded options.
             this.displayOptionsDTO = this.patioControleur.getDisplayOptionsDTO();
+            rafraichissement = true;
             setUIValues();
+            rafraichissement = false;
         }
     }
 }
