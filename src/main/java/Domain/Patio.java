@@ -139,8 +139,10 @@ public class Patio {
 		//Si on a besoin de recalculer l'espacement entre les solives
 		if (this.patioOptionDTO.getFitSolive()) {
 			if (this.contraintesPatio.getNombrePoutres() > 2) {
+				nombreSolivesParColonne = (int) Math.ceil((dimPoutresPorteeDoubles.getLargeur() - 2*dimSolives.getLargeur()) / espacementSolives);
 				espacementSolives = (dimPoutresPorteeDoubles.getLargeur() - 2*dimSolives.getLargeur())/nombreSolivesParColonne;
 			} else {
+				nombreSolivesParColonne = (int) Math.ceil((dimPoutresPorteeDoubles.getLargeur() - dimSolives.getLargeur()) / espacementSolives);
 				espacementSolives = (dimPoutresPorteeDoubles.getLargeur() - dimSolives.getLargeur())/nombreSolivesParColonne;
 			} 
 		}

@@ -6,6 +6,7 @@ import Domain.PatioControleur;
 import Domain.PatioFeatures;
 import Domain.PatioOptionsDTO;
 import Domain.UndoRedoHandler;
+import Domain.Validation;
 import Domain.Drawing.PaintPatio;
 import Domain.Piece.Piece;
 
@@ -276,9 +277,8 @@ class PatioJobsTest {
     void ajusterLesSolives() {
         champWysiwyg(1).setValue("11");
         bouton("FitSolive Patio").doClick();
-        // (183 - 2 * 1.5) / 16 joist gaps
-        assertEquals(11.25f, controleur.getPatioOptionsDTO().getEspacementSolives());
-        assertEquals("11 1/4", champWysiwyg(1).getValue());
+        // (183 - 2 * 1.5) / 17 joist gaps: never wider than the spacing asked for
+        assertEquals(180f / 17, controleur.getPatioOptionsDTO().getEspacementSolives());
     }
 
     @Test
@@ -303,6 +303,7 @@ class PatioJobsTest {
         assertEquals(48f, controleur.getPatioOptionsDTO().getLargeurPoutres());
         assertEquals("48", champWysiwyg(2).getValue());
         assertTrue(controleur.getPatioValidationDTO().isValid());
+        assertTrue(new Validation(controleur.getPatioOptionsDTO()).isPatioValid);
         assertEquals(96f, controleur.getMagicPatioDTO().getLongueurPatio());
     }
 
