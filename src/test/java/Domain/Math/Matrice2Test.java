@@ -2,9 +2,14 @@ package Domain.Math;
 
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class Matrice2Test {
+
+    private static float[] xyz(Vector3D v) {
+        return new float[]{v.getX(), v.getY(), v.getZ()};
+    }
 
     @Test
     void inverseEtProjection() {
@@ -28,11 +33,11 @@ class Matrice2Test {
         Vector3D a = new Vector3D(1, 2, 3);
         Vector3D b = new Vector3D(3, 2, 1);
         Triangle t = new Triangle(a, b, new Vector3D(2, 2, 2));
-        assertEquals(new Vector3D(2, 2, 2), t.getCenter());
-        assertEquals(new Vector3D(1, 2, 3), a);
-        assertEquals(new Vector3D(-4, 8, -4), a.cross(b));
+        assertArrayEquals(new float[]{2, 2, 2}, xyz(t.getCenter()));
+        assertArrayEquals(new float[]{1, 2, 3}, xyz(a));
+        assertArrayEquals(new float[]{-4, 8, -4}, xyz(a.cross(b)));
         Vector3D n = new Vector3D(0, 3, 4);
         n.normalize();
-        assertEquals(new Vector3D(0, 0.6f, 0.8f), n);
+        assertArrayEquals(new float[]{0, 0.6f, 0.8f}, xyz(n));
     }
 }
