@@ -1,5 +1,7 @@
 package Domain.Math;
 
+import java.util.Objects;
+
 public class Vector3D extends Vector2D{
     public float z;
 
@@ -78,5 +80,18 @@ public class Vector3D extends Vector2D{
 
     public Vector2D to2D(){
         return new Vector2D(x, y);
+    }
+
+    @Override
+    public boolean equals(Object o){
+        if (this == o) return true;
+        if (!(o instanceof Vector3D)) return false;
+        Vector3D other = (Vector3D) o;
+        return Float.compare(x, other.x) == 0 && Float.compare(y, other.y) == 0 && Float.compare(z, other.z) == 0;
+    }
+
+    @Override
+    public int hashCode(){
+        return Objects.hash(x, y, z);
     }
 }
