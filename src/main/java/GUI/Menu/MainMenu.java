@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -24,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 public class MainMenu extends JMenuBar implements ActionListener {
+    private static final String FICHIER_PATIO_CLASSES = "Domain.*;Domain.Piece.*;java.awt.Color;java.lang.Enum;!*";
     private final PatioControleur patioControleur;
     private final UndoRedoHandler undoRedoHandler;
     private GlobalSettings globalSettings;
@@ -58,14 +60,13 @@ public class MainMenu extends JMenuBar implements ActionListener {
             fc.setFileFilter(new FileNameExtensionFilter("Patio File", "patio"));
             if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
                 String path = fc.getSelectedFile().toString();
-                try{
-                    FileInputStream file = new FileInputStream(path);
-                    ObjectInputStream reader = new ObjectInputStream(file);
+                try(FileInputStream file = new FileInputStream(path);
+                    ObjectInputStream reader = new ObjectInputStream(file)){
+                    // Only the classes that a saved patio holds may be read back.
+                    reader.setObjectInputFilter(ObjectInputFilter.Config.createFilter(FICHIER_PATIO_CLASSES));
                     PatioFeatures obj = (PatioFeatures) reader.readObject();
                     patioControleur.setPatioFeatures(obj, PatioControleur.LOAD_STATE);
-                }catch(IOException ex){
-                    ex.printStackTrace();
-                }catch(ClassNotFoundException e){
+                }catch(IOException | ClassNotFoundException e){
                     JOptionPane.showMessageDialog(null, "Fichier invalide, veuillez choisir un fichier .patio pour ouvrir un patio!", "Fichier invalide", JOptionPane.ERROR_MESSAGE);
                 }
             }
@@ -81,10 +82,10 @@ public class MainMenu extends JMenuBar implements ActionListener {
                     if (!file.endsWith(".patio")) {
                         file = file + ".patio";
                     }
-                    FileOutputStream fileOut = new FileOutputStream(file);
-                    ObjectOutputStream objectOut = new ObjectOutputStream(fileOut);
+                    try (FileOutputStream fileOut = new FileOutputStream(file);
+                         ObjectOutputStream objectOut = new ObjectOutputStream(fileOut)) {
                    objectOut.writeObject(new PatioFeatures(patioControleur.getGlobalSettings()));
-                    objectOut.close();
+                    }
                 }
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(null, "Il y a eu une erreur lors de l'enregistrement du patio, veuillez vérifier le répertoire du fichier!", "Erreur de sauvegarde", JOptionPane.ERROR_MESSAGE);
