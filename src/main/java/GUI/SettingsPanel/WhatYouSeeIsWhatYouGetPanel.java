@@ -49,6 +49,7 @@ import static Domain.ValeursParDefaut.LONGUEURPORTEAFAUX;
 import static Domain.ValeursParDefaut.LONGUEURSOLIVES;
 import static Domain.ValeursParDefaut.NOMBREPOTEAUX;
 import static Domain.ValeursParDefaut.NOMBREPOUTRES;
+import static Domain.ValeursParDefaut.POSITIONESCALIER;
 
 public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChangeListener, ActionListener, Observer {
 
@@ -142,9 +143,8 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         testPane.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
 
         posEscalierCombobox = createPosEscalierCombobox();
-        // Built as an integer field, but createSettingsDTO parses its value with Float.parseFloat
-        // and rounds up with Math.ceil. For example, "2.5" gives 3 and "2" stays 2. This field is
-        // not run through validateTextfieldEntier.
+        // Built as an integer field that holds its value as a String. createSettingsDTO runs it
+        // through validateTextfieldEntier, then parses it with Float.parseFloat.
         posEscalierTextField = createInputNumberField();
 
         testPane.add(posEscalierCombobox);
@@ -599,13 +599,14 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
     }
 
     /**
-     * On failure the default is stored as its string form, so 4 becomes "4".
+     * On failure the default is stored as given, so it must have the type of the field's value:
+     * a Number for the counts, a String for the stair position.
      */
     public void validateTextfieldEntier(JFormattedTextField input, Object defaultValue) {
         boolean inputOk = isNumeric(input.getText());
         if (!inputOk) {
             JOptionPane.showMessageDialog(null, "Valeur invalide, veuillez entrer un nombre entier", "Entrée invalide", JOptionPane.INFORMATION_MESSAGE);
-            input.setValue(String.valueOf(defaultValue));
+            input.setValue(defaultValue);
         }
     }
 
@@ -624,6 +625,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         validateTextfield(espacementSolivesTextField, ESPACEMENTSOLIVES);
         validateTextfieldEntier(nombrePoteauxTextField, NOMBREPOTEAUX);
         validateTextfieldEntier(nombrePoutresTextField, NOMBREPOUTRES);
+        validateTextfieldEntier(posEscalierTextField, String.valueOf(POSITIONESCALIER));
 
         // This local shadows the field; the cached DTO is only replaced in valueChangedHandler.
         PatioOptionsDTO patioOptionsDTO = new PatioOptionsDTO.PatioOptionsDTOBuilder()
