@@ -147,7 +147,7 @@ public class DisplayOptionsPanel extends JPanel implements ChangeListener, Obser
         matin.setFont(matin.getFont().deriveFont(TEXT_SIZE));
 
         // Keys must be values within the slider range (6 to 18) to be painted at those ticks.
-        labelTable.put(6, new JLabel("Matin"));
+        labelTable.put(6, matin);
         labelTable.put(12, new JLabel("Midi"));
         labelTable.put(18, new JLabel("Soir"));
 
