@@ -291,8 +291,8 @@ public class DisplayOptionsDTO implements Serializable{
 		if (this == o) return true;
 		if (!(o instanceof DisplayOptionsDTO)) return false;
 		DisplayOptionsDTO that = (DisplayOptionsDTO) o;
-		// Colors are compared by calling equals on this instance's values. All five colors must be
-		// non-null here, or a NullPointerException is thrown.
+		// Colors are compared with Objects.equals, so a color that was never set (null) only
+		// equals another null.
 		return wireFrame == that.wireFrame &&
 				ombres == that.ombres &&
 				heure == that.heure &&
@@ -307,11 +307,11 @@ public class DisplayOptionsDTO implements Serializable{
 				transparencePoutres == that.transparencePoutres &&
 				transparenceSolives == that.transparenceSolives &&
 				transparenceRecouvrement == that.transparenceRecouvrement &&
-				poteauxColor.equals(that.poteauxColor) &&
-				poutreColor.equals(that.poutreColor) &&
-				soliveColor.equals(that.soliveColor) &&
-				recouvrementColor.equals(that.recouvrementColor) &&
-				extraColor.equals(that.extraColor);
+				Objects.equals(poteauxColor, that.poteauxColor) &&
+				Objects.equals(poutreColor, that.poutreColor) &&
+				Objects.equals(soliveColor, that.soliveColor) &&
+				Objects.equals(recouvrementColor, that.recouvrementColor) &&
+				Objects.equals(extraColor, that.extraColor);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package GUI;
 
+import Domain.DisplayOptionsDTO;
 import Domain.Engin3D;
+import Domain.GlobalSettings;
 import Domain.ListePieces;
 import Domain.PatioControleur;
 import Domain.PatioFeatures;
@@ -318,6 +320,8 @@ class PatioJobsTest {
             assertNotNull(rendu());
         }
         assertTrue(engine.getContour());
+        DisplayOptionsDTO sansCouleur = new DisplayOptionsDTO.DisplayOptionsDTOBuilder(controleur.getDisplayOptionsDTO()).withExtraColor(null).build();
+        assertNotEquals(sansCouleur, controleur.getDisplayOptionsDTO());
         assertTrue(engine.getTranspieces(2));
         assertFalse(engine.getAffichagePieces(3));
 
