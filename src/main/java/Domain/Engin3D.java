@@ -452,7 +452,7 @@ public class Engin3D implements Runnable{
                     col = recouvrementColor;
                 else if (tri.getType() == 5)
                     col = extraSauceColor;
-                if (highlight == tri.getID() && tri.getType() != 6) {
+                if (tri.getID().equals(highlight) && tri.getType() != 6) {
                     col = new Color(255 - col.getR(), 255 - col.getG(), 255 - col.getB(), 255);
                 }
 

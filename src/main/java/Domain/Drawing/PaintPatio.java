@@ -20,6 +20,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.util.Arrays;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -193,13 +194,13 @@ public class PaintPatio extends JPanel implements Observer {
     public void mouseMoved(MouseEvent e) {
 
       String ID = patioControleur.getID(e.getX(), e.getY());
-      if (lastID != ID) {
+      if (!Objects.equals(lastID, ID)) {
         engine3d.setHighlight(ID);
         repaint();
       }
 
       // IDs "" and "1" get no tooltip; they hide the current one.
-      if (ID != "" && ID != "1") {
+      if (!"".equals(ID) && !"1".equals(ID)) {
         Piece piece = patioControleur.getPieceFromID(ID);
         Dimensions dimensionsNominales = piece.getDimensionsNominale();
         float[] dimensions = {
