@@ -24,8 +24,8 @@ public class ListePieces {
 	 * Each distinct description maps to the number of pieces that produced it. Twelve identical
 	 * joists give one entry with a count of 12.
 	 */
-	public Map<String, Float> getListePiecesFormate(Patio patio){
-		Map<String, Float> listePieces = groupeSameElements(separerListe(patio));
+	public Map<String, Long> getListePiecesFormate(Patio patio){
+		Map<String, Long> listePieces = groupeSameElements(separerListe(patio));
 		return listePieces;
 	}
 
@@ -164,8 +164,8 @@ public class ListePieces {
 	 * Equal strings are grouped together, and each value is the number of times that string
 	 * occurs.
 	 */
-	public Map<String, Float> groupeSameElements(ArrayList list){
-		Map<String, Float> counted  = (Map<String, Float>) list.stream().collect(Collectors.groupingBy(getIdentity(), Collectors.counting()));
+	public Map<String, Long> groupeSameElements(ArrayList list){
+		Map<String, Long> counted  = (Map<String, Long>) list.stream().collect(Collectors.groupingBy(getIdentity(), Collectors.counting()));
 		return counted;
 	}
 	

@@ -58,15 +58,15 @@ public class ListePiecesPanel extends JPanel implements Observer {
         patioControleur.attach(this);
     }
 
-    private void appendToTextArea(Map<String, Float> pieces) {
+    private void appendToTextArea(Map<String, Long> pieces) {
         listePieces.setText("");
         // The TreeMap sorts entries by their full key, so lines print in key order, not in the
         // order the map was filled.
-        Map<String, Float> treeMap = new TreeMap<String, Float>(pieces);
+        Map<String, Long> treeMap = new TreeMap<String, Long>(pieces);
         // An empty map leaves the area blank, with no header and no total.
         if (treeMap.size() > 0) {
             listePieces.append("Liste des pièces de votre patio :\n");
-            for (Map.Entry<String, Float> entry : treeMap.entrySet()) {
+            for (Map.Entry<String, Long> entry : treeMap.entrySet()) {
                 // substring(1) drops each key's first character. That character still counts for
                 // sorting, and an empty key would throw StringIndexOutOfBoundsException.
                 listePieces.append(entry.getValue() + " " + entry.getKey().substring(1) + "\n");

@@ -10,6 +10,7 @@ import Domain.PatioOptionsDTO;
 import Domain.UndoRedoHandler;
 import Domain.Validation;
 import Domain.Drawing.PaintPatio;
+import Domain.Piece.ExtraPatio;
 import Domain.Piece.Piece;
 
 import GUI.Menu.MainMenu;
@@ -345,6 +346,12 @@ class PatioJobsTest {
         String liste = texte(ListePiecesPanel.class);
         assertTrue(liste.contains("6 Poteaux :  6\" x 6\" x 42.0"));
         assertTrue(liste.contains("9 Poutres :  2\" x 10\" x 183.0\""));
+        long listees = controleur.getCurrentPatio().getPieces().stream().filter(p -> !(p instanceof ExtraPatio)).count();
+        long comptees = 0;
+        for (long n : new ListePieces(controleur).getListePiecesFormate(controleur.getCurrentPatio()).values()) {
+            comptees += n;
+        }
+        assertEquals(listees, comptees);
         assertEquals(ListePieces.computeCost(controleur.getCurrentPatio(), controleur.getPrix()), controleur.getPrixTotal());
         assertTrue(liste.endsWith(String.format("Total:  %.2f$", controleur.getPrixTotal())));
     }
