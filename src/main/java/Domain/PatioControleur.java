@@ -64,12 +64,12 @@ public class PatioControleur {
 	}
 	
 	/**
-	 * The patio is rebuilt twice: once from the patio options, then again by setMagicOptions
-	 * through the factory. The cheapest patio is the one kept. Observers are notified three times.
+	 * The patio is built from the given patio options; the magic-patio settings are only stored,
+	 * so no cheapest patio replaces the one given. Observers are notified twice.
 	 */
 	public void setGlobalSettings(GlobalSettings globalSettings, int eventType) {
 		setPatioOptions(globalSettings.getPatioOptionsDTO(), eventType);
-		setMagicOptions(globalSettings.getMagicPatioDTO(), eventType);
+		this.globalSettings.setMagicPatioDTO(globalSettings.getMagicPatioDTO());
 		setDisplayOptions(globalSettings.getDisplayOptionsDTO(), eventType);
 
 	}

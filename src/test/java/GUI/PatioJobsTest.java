@@ -383,6 +383,11 @@ class PatioJobsTest {
         assertFalse(textures.isSelected());
         assertFalse(controleur.getDisplayOptionsDTO().isAffichageSolives());
         assertFalse(engine.getAffichagePieces(3));
+
+        GlobalSettings sauve = controleur.getGlobalSettings().copy();
+        champWysiwyg(0).setValue("120");
+        controleur.openPatio(sauve);
+        assertEquals(enregistre, controleur.getPatioOptionsDTO());
     }
 
     @Test
