@@ -63,6 +63,9 @@ public class UtilPouces {
                     numerateur = Integer.parseInt(String.valueOf(splitPouces[1].charAt(i)));
 
                 if (splitPouces[0].equals("") || splitPouces[1].equals("")) return false;
+            } else {
+                // The slash is not in the part after the space, as in "3/4 5".
+                return false;
             }
         } catch (NumberFormatException e) {
             return false;

@@ -18,7 +18,7 @@ class UtilPoucesTest {
     @Test
     void texteInvalide() {
         assertTrue(UtilPouces.ValidationTextfieldPouces("96 3/4"));
-        for (String mauvais : new String[]{"12 3/", "1.5", "", "abc", "12 3/4/5", "a 3/4", "12 x/4"}) {
+        for (String mauvais : new String[]{"12 3/", "1.5", "", "abc", "12 3/4/5", "a 3/4", "12 x/4", "3/4 5"}) {
             assertFalse(UtilPouces.ValidationTextfieldPouces(mauvais), mauvais);
         }
     }
