@@ -44,6 +44,8 @@ public class UndoRedoHandler implements Observer {
     public void saveChange(GlobalSettings globalSettings) {
 
         currentPosition += 1;
+        // A new change drops the snapshots that were undone, so redo cannot bring them back.
+        listeDeChangements.subList(currentPosition, listeDeChangements.size()).clear();
         listeDeChangements.add(currentPosition, new PatioFeatures(globalSettings));
     }
 
