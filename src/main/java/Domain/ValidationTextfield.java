@@ -22,9 +22,9 @@ public class ValidationTextfield {
                     "Entrée invalide", JOptionPane.INFORMATION_MESSAGE);
         }
 
-        // The poteaux range is checked only when the count differs from the one seen on the
-        // previous call. laSauce then stores the incoming count, even when that count was replaced
-        // by the default.
+        // The poteaux range is checked only when the count differs from the one kept on the
+        // previous call. laSauce then stores the count kept, the default when the incoming count
+        // was replaced.
         if (laSauce != patioOptionsDTO.getNombrePoteaux()) {
             // Accepts 2 to 32 inclusive.
             if (patioOptionsDTO.getNombrePoteaux() < 2 || patioOptionsDTO.getNombrePoteaux() > 32) {
@@ -32,7 +32,7 @@ public class ValidationTextfield {
                 JOptionPane.showMessageDialog(null, "Le nombre de pôteaux doit être entre 2 et 32 pouces",
                         "Entrée invalide", JOptionPane.INFORMATION_MESSAGE);
             }
-            laSauce = patioOptionsDTO.getNombrePoteaux();
+            laSauce = patioOptions.build().getNombrePoteaux();
         }
 
         if (patioOptionsDTO.getEspacementRecouvrement() < 5.5) {
