@@ -168,16 +168,16 @@ public class Triangle {
         BufferedImage albedo = text.getAlbedo(usedImage);
         BufferedImage normalImg = text.getNormalMap(usedImage);
         Vector2D coords = textP1.times(w1*invz1).plus(textP2.times(w2*invz2)).plus(textP3.times(w3*invz3)).times(depth);
-        int colorCoords=albedo.getRGB(Math.floorMod((int)(coords.getX()*albedo.getHeight()), albedo.getHeight()), Math.floorMod((int)(coords.getY()*albedo.getWidth()*2), albedo.getWidth()));
+        int colorCoords=albedo.getRGB(Math.floorMod((int)(coords.getX()*albedo.getWidth()), albedo.getWidth()), Math.floorMod((int)(coords.getY()*albedo.getHeight()*2), albedo.getHeight()));
     
-        int colorNormCoords =normalImg.getRGB(Math.floorMod((int)(coords.getX()*normalImg.getHeight()), normalImg.getHeight()), Math.floorMod((int)(coords.getY()*normalImg.getWidth()), normalImg.getWidth()));
+        int colorNormCoords =normalImg.getRGB(Math.floorMod((int)(coords.getX()*normalImg.getWidth()), normalImg.getWidth()), Math.floorMod((int)(coords.getY()*normalImg.getHeight()), normalImg.getHeight()));
         Vector3D normalDisp= new Color(colorNormCoords).getNormal();
         Vector3D normRes = TBH.mul(normalDisp).normalize();
 
         float ks = 0;
         if(text.getRoughness()){
             BufferedImage RoughImg = text.getRoughMap(usedImage);
-            int roughCol = RoughImg.getRGB(Math.floorMod((int)(coords.getX()*normalImg.getHeight()), normalImg.getHeight()), Math.floorMod((int)(coords.getY()*normalImg.getWidth()), normalImg.getWidth()));
+            int roughCol = RoughImg.getRGB(Math.floorMod((int)(coords.getX()*normalImg.getWidth()), normalImg.getWidth()), Math.floorMod((int)(coords.getY()*normalImg.getHeight()), normalImg.getHeight()));
             ks= 1- (((roughCol&255)+((roughCol >> 8) & 0xFF)+((roughCol >> 16) & 0xFF))/765f);
         } 
         return Arrays.asList(new Color(colorCoords),normRes, ks);
