@@ -1018,6 +1018,8 @@ public class Engin3D implements Runnable{
         for(int i = 0; i < pieces.size(); i++)
         {
             Vector3D pos = pieces.get(i).getPosition();
+            // Centre of the piece in the axes of its vertices below: (x, -z, y)
+            Vector3D centre = new Vector3D(pos.getX(), -pos.getZ(), pos.getY());
             float largeur = pieces.get(i).getLargeur();
             float longueur = pieces.get(i).getLongueur();
             float hauteur = pieces.get(i).getHauteur();
@@ -1076,17 +1078,17 @@ public class Engin3D implements Runnable{
                     // Centre de masse
                     Vector3D centroid = (max.minus(min)).div(2);
                     // Si le point est face extérieure du patio donc plus loin que le centroid, translation vers le bas
-                    if (p1.minus(centroid).norme()-pieces.get(i).getPosition().minus(centroid).norme() > 0)
+                    if (p1.minus(centroid).norme()-centre.minus(centroid).norme() > 0)
                         p1.setY(p1.getY()+offsety);
                     else
                         p1.setY(p1.getY()-offsety);
 
-                    if (p2.minus(centroid).norme()-pieces.get(i).getPosition().minus(centroid).norme() > 0)
+                    if (p2.minus(centroid).norme()-centre.minus(centroid).norme() > 0)
                         p2.setY(p2.getY()+offsety);
                     else
                         p2.setY(p2.getY()-offsety);
 
-                    if (p3.minus(centroid).norme()-pieces.get(i).getPosition().minus(centroid).norme() > 0)
+                    if (p3.minus(centroid).norme()-centre.minus(centroid).norme() > 0)
                         p3.setY(p3.getY()+offsety);
                     else
                         p3.setY(p3.getY()-offsety);
@@ -1098,7 +1100,7 @@ public class Engin3D implements Runnable{
                 newTri.setLines(true, true, false);
 
                 // Si la normale de dirige vers l'intérieur de la pièce
-                if (newTri.getCenter().minus(pos).dot(n) < 0)
+                if (newTri.getCenter().minus(centre).dot(n) < 0)
                 {
                      //Inverse
                     newTri.invertNorm();

@@ -406,6 +406,29 @@ class PatioJobsTest {
         engine.saveSTL(stl.getPath());
         // 12 triangles per piece, 2 for the ground, plus the stair covers
         int n = triangles(stl);
-        assertTrue(n >= 12 * controleur.getCurrentPatio().getPieces().size() + 2);
+        int pieces = controleur.getCurrentPatio().getPieces().size();
+        assertTrue(n >= 12 * pieces + 2);
+
+        // After the 2 ground triangles come 12 per piece; each normal points out of its piece.
+        ByteBuffer f = ByteBuffer.wrap(Files.readAllBytes(stl.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        for (int p = 0; p < pieces; p++) {
+            float[][] milieux = new float[12][3];
+            float[] centre = new float[3];
+            for (int t = 0; t < 12; t++) {
+                int o = 84 + 50 * (2 + 12 * p + t);
+                for (int k = 0; k < 3; k++) {
+                    milieux[t][k] = (f.getFloat(o + 12 + 4 * k) + f.getFloat(o + 24 + 4 * k) + f.getFloat(o + 36 + 4 * k)) / 3;
+                    centre[k] += milieux[t][k] / 12;
+                }
+            }
+            for (int t = 0; t < 12; t++) {
+                int o = 84 + 50 * (2 + 12 * p + t);
+                float dot = 0;
+                for (int k = 0; k < 3; k++) {
+                    dot += f.getFloat(o + 4 * k) * (milieux[t][k] - centre[k]);
+                }
+                assertTrue(dot > 0, "piece " + p + ", triangle " + t);
+            }
+        }
     }
 }
