@@ -1070,6 +1070,8 @@ public class Engin3D implements Runnable{
                 else if (pieces.get(i).getClass().getName() == "Domain.Piece.ExtraPatio")
                 {
                     type = 5;
+                    // Each triangle shifts its own copies, since the 12 triangles share the 8 corners.
+                    p1 = new Vector3D(p1); p2 = new Vector3D(p2); p3 = new Vector3D(p3);
 
                     float angle = pieces.get(i).getAngle();
                     float offsety = pieces.get(i).getLargeur()/2*(float)Math.sin((Math.PI/180)*angle);
