@@ -548,8 +548,10 @@ public class Engin3D implements Runnable{
                         // if i have to deal with transparency
                         if (transparence)
                         {
-                            if (buffer[i][j]==null)
-                                buffer[i][j] = new ArrayList<Float[]>();
+                            synchronized (buffer[i]) {
+                                if (buffer[i][j]==null)
+                                    buffer[i][j] = new ArrayList<Float[]>();
+                            }
 
                             Color Cs = new Color(color);
                             if (depth < zbuffer[i][j]) {
@@ -572,8 +574,10 @@ public class Engin3D implements Runnable{
                                 }
                             }
                         }
-                        else
+                        else synchronized (zbuffer[i])
                         {
+                            // One lock per column, so the depth test, the shading and the writes
+                            // of a pixel are not interleaved with another render thread's.
                             if (depth < zbuffer[i][j])
                             {
                                 float mult = 1f;
