@@ -14,6 +14,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -996,9 +997,9 @@ public class Engin3D implements Runnable{
             }
 
             // Write
-            FileOutputStream stream = new FileOutputStream(filename);
-            stream.write(res);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(filename)) {
+                stream.write(res);
+            }
         } catch(Exception e) {
             System.out.println(e.getMessage());
             }
@@ -1228,8 +1229,8 @@ public class Engin3D implements Runnable{
     // Reads a binary STL resource and adds its triangles to dest
     public void readSTL(String filename, float scale, Color col, ArrayList<Triangle> dest)
     {
-        try {
-            byte[] bytes = ByteStreams.toByteArray(getClass().getResourceAsStream(filename));
+        try (InputStream stream = getClass().getResourceAsStream(filename)) {
+            byte[] bytes = ByteStreams.toByteArray(stream);
 
             // Text header
             String header = new String(Arrays.copyOfRange(bytes, 0, 79), StandardCharsets.UTF_8);
