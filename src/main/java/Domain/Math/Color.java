@@ -62,7 +62,7 @@ public class Color {
     }
 
     public int getMult(float mult){
-        return a<<24 | ((char) (r*mult))<<16 | ((char) (g*mult))<<8 | ((char) (b*mult));
+        return a<<24 | ((char) Math.min(r*mult, 255))<<16 | ((char) Math.min(g*mult, 255))<<8 | ((char) Math.min(b*mult, 255));
     }
 
     public void mult(float mult){
