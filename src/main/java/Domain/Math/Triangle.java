@@ -27,7 +27,7 @@ public class Triangle {
         textured=other.textured; TextureDensity=other.TextureDensity; text=other.text;
         TBH=other.TBH;
         normal=other.normal; type=other.type; color=other.color;
-        lines=other.lines; ID=other.ID;
+        lines=other.lines.clone(); ID=other.ID;
     }
 
     public Triangle(Vector3D pp1, Vector3D pp2, Vector3D pp3, Vector3D n){
@@ -222,6 +222,8 @@ public class Triangle {
         this.p2=rotYMat.mul(this.p2);
         this.p3=rotYMat.mul(this.p3);
         this.center=rotYMat.mul(this.center);
+        this.normal=rotYMat.mul(this.normal);
+        if(TBH!=null){TBH=rotYMat.mul(TBH);}
         return this;
     }
 }
