@@ -1,17 +1,30 @@
 package Domain;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class UndoRedoHandlerTest {
+    private PatioControleur controleur;
+    private UndoRedoHandler handler;
+    private PatioOptionsDTO a;
+
+    /** Starts from the default options a, then records one change: a span of 100. */
+    @BeforeEach
+    void unChangement() {
+        controleur = new PatioControleur(new Engin3D());
+        handler = new UndoRedoHandler(controleur);
+        a = controleur.getPatioOptionsDTO();
+        changerPortee(100);
+    }
+
+    private void changerPortee(float portee) {
+        controleur.setPatioOptions(new PatioOptionsDTO.PatioOptionsDTOBuilder(a).withPorteSolives(portee).build(), PatioControleur.PATIO_CHANGE);
+    }
 
     @Test
     void plancherDAnnulationEtFinDeRetablissement() {
-        PatioControleur controleur = new PatioControleur(new Engin3D());
-        UndoRedoHandler handler = new UndoRedoHandler(controleur);
-        PatioOptionsDTO a = controleur.getPatioOptionsDTO();
-        controleur.setPatioOptions(new PatioOptionsDTO.PatioOptionsDTOBuilder(a).withPorteSolives(100).build(), PatioControleur.PATIO_CHANGE);
         PatioOptionsDTO b = controleur.getPatioOptionsDTO();
 
         handler.undo();
@@ -28,12 +41,8 @@ class UndoRedoHandlerTest {
 
     @Test
     void unChangementApresAnnulerEffaceLesEtatsAnnules() {
-        PatioControleur controleur = new PatioControleur(new Engin3D());
-        UndoRedoHandler handler = new UndoRedoHandler(controleur);
-        PatioOptionsDTO a = controleur.getPatioOptionsDTO();
-        controleur.setPatioOptions(new PatioOptionsDTO.PatioOptionsDTOBuilder(a).withPorteSolives(100).build(), PatioControleur.PATIO_CHANGE);
         handler.undo();
-        controleur.setPatioOptions(new PatioOptionsDTO.PatioOptionsDTOBuilder(a).withPorteSolives(110).build(), PatioControleur.PATIO_CHANGE);
+        changerPortee(110);
         PatioOptionsDTO c = controleur.getPatioOptionsDTO();
 
         handler.redo();
