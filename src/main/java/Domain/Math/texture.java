@@ -50,22 +50,27 @@ public class texture{
     public void computeScales(){
         
         for(int i=1; i<albedos.length;i++){
-            Image tmp = albedos[i-1].getScaledInstance(Math.max(1, albedos[i-1].getWidth()/2), Math.max(1, albedos[i-1].getHeight()/2), Image.SCALE_SMOOTH);
-            albedos[i] = new BufferedImage(Math.max(1, albedos[i-1].getWidth()/2), Math.max(1, albedos[i-1].getHeight()/2), BufferedImage.TYPE_INT_ARGB);
+            Image tmp = albedos[i-1].getScaledInstance(moitie(albedos[i-1].getWidth()), moitie(albedos[i-1].getHeight()), Image.SCALE_SMOOTH);
+            albedos[i] = new BufferedImage(moitie(albedos[i-1].getWidth()), moitie(albedos[i-1].getHeight()), BufferedImage.TYPE_INT_ARGB);
             albedos[i].getGraphics().drawImage(tmp, 0, 0 , null);
 
-            Image tmp2 = normalMaps[i-1].getScaledInstance(Math.max(1, normalMaps[i-1].getWidth()/2), Math.max(1, normalMaps[i-1].getHeight()/2), Image.SCALE_SMOOTH);
-            normalMaps[i] = new BufferedImage(Math.max(1, normalMaps[i-1].getWidth()/2), Math.max(1, normalMaps[i-1].getHeight()/2), BufferedImage.TYPE_INT_ARGB);
+            Image tmp2 = normalMaps[i-1].getScaledInstance(moitie(normalMaps[i-1].getWidth()), moitie(normalMaps[i-1].getHeight()), Image.SCALE_SMOOTH);
+            normalMaps[i] = new BufferedImage(moitie(normalMaps[i-1].getWidth()), moitie(normalMaps[i-1].getHeight()), BufferedImage.TYPE_INT_ARGB);
             normalMaps[i].getGraphics().drawImage(tmp2, 0, 0 , null);
 
             if(roughness){
                 
-                Image tmp3 = roughMaps[i-1].getScaledInstance(Math.max(1, roughMaps[i-1].getWidth()/2), Math.max(1, roughMaps[i-1].getHeight()/2), Image.SCALE_SMOOTH);
-                roughMaps[i] = new BufferedImage(Math.max(1, roughMaps[i-1].getWidth()/2), Math.max(1, roughMaps[i-1].getHeight()/2), BufferedImage.TYPE_INT_ARGB);
+                Image tmp3 = roughMaps[i-1].getScaledInstance(moitie(roughMaps[i-1].getWidth()), moitie(roughMaps[i-1].getHeight()), Image.SCALE_SMOOTH);
+                roughMaps[i] = new BufferedImage(moitie(roughMaps[i-1].getWidth()), moitie(roughMaps[i-1].getHeight()), BufferedImage.TYPE_INT_ARGB);
                 roughMaps[i].getGraphics().drawImage(tmp3, 0, 0 , null);
             }
 
         }
+    }
+
+    // half of a side, never below 1 pixel, so every mipmap level can be built
+    private static int moitie(int cote){
+        return Math.max(1, cote/2);
     }
 
     public float getMaxSize(){
