@@ -89,7 +89,7 @@ public class Engin3D implements Runnable{
     private Color soliveColor = new Color(255, 255, 255, 255);
     private Color poteauColor = new Color(255, 255, 255, 255);
     private Color recouvrementColor = new Color(255, 255, 255, 255);
-    private Color extraSauceColor = new Color(255, 255, 255, 255);
+    private Color extraColor = new Color(255, 255, 255, 255);
 
     // Textures
     private texture gazon = new texture("/images/textures/ground/Grass_001_COLOR.jpg",
@@ -452,7 +452,7 @@ public class Engin3D implements Runnable{
                 else if (tri.getType() == 4)
                     col = recouvrementColor;
                 else if (tri.getType() == 5)
-                    col = extraSauceColor;
+                    col = extraColor;
                 if (tri.getID().equals(highlight) && tri.getType() != 6) {
                     col = new Color(255 - col.getR(), 255 - col.getG(), 255 - col.getB(), 255);
                 }
@@ -834,7 +834,7 @@ public class Engin3D implements Runnable{
     }
 
     public void setExtraColor(int r, int g, int b, int a) {
-        extraSauceColor.setCol(r,g,b,a);
+        extraColor.setCol(r,g,b,a);
     }
 
     public java.awt.Color getPoteauColor() {

@@ -4,7 +4,7 @@ import javax.swing.JOptionPane;
 
 public class ValidationTextfield {
 
-    private static int laSauce = ValeursParDefaut.NOMBREPOTEAUX;
+    private static int dernierNombrePoteaux = ValeursParDefaut.NOMBREPOTEAUX;
 
     /**
      * Each check reads the incoming DTO, not the builder, so a field already reset to its default
@@ -23,16 +23,16 @@ public class ValidationTextfield {
         }
 
         // The poteaux range is checked only when the count differs from the one kept on the
-        // previous call. laSauce then stores the count kept, the default when the incoming count
-        // was replaced.
-        if (laSauce != patioOptionsDTO.getNombrePoteaux()) {
+        // previous call. dernierNombrePoteaux then stores the count kept, the default when the
+        // incoming count was replaced.
+        if (dernierNombrePoteaux != patioOptionsDTO.getNombrePoteaux()) {
             // Accepts 2 to 32 inclusive.
             if (patioOptionsDTO.getNombrePoteaux() < 2 || patioOptionsDTO.getNombrePoteaux() > 32) {
                 patioOptions.withNombrePoteaux(ValeursParDefaut.NOMBREPOTEAUX);
                 JOptionPane.showMessageDialog(null, "Le nombre de pôteaux doit être entre 2 et 32 pouces",
                         "Entrée invalide", JOptionPane.INFORMATION_MESSAGE);
             }
-            laSauce = patioOptions.build().getNombrePoteaux();
+            dernierNombrePoteaux = patioOptions.build().getNombrePoteaux();
         }
 
         if (patioOptionsDTO.getEspacementRecouvrement() < 5.5) {

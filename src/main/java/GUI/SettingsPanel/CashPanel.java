@@ -149,18 +149,18 @@ public class CashPanel extends JPanel implements ChangeListener {
     }
 
     private void setUIValues(){
-        do_it(twoByFourSpinner, () -> twoByFourSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x4")).doubleValue()));
-        do_it(twoBySixSpinner, () -> twoBySixSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x6")).doubleValue()));
-        do_it(twoByEightSpinner, () -> twoByEightSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x8")).doubleValue()));
-        do_it(twoByTenSpinner, () -> twoByTenSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x10")).doubleValue()));
-        do_it(twoByTwelveSpinner, () -> twoByTwelveSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x12")).doubleValue()));
-        do_it(sixBySixSpinner, () -> sixBySixSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("6x6")).doubleValue()));
-        do_it(cinqQuartBySixSpinner, () -> cinqQuartBySixSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("5/4x6")).doubleValue()));
+        withoutListeners(twoByFourSpinner, () -> twoByFourSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x4")).doubleValue()));
+        withoutListeners(twoBySixSpinner, () -> twoBySixSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x6")).doubleValue()));
+        withoutListeners(twoByEightSpinner, () -> twoByEightSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x8")).doubleValue()));
+        withoutListeners(twoByTenSpinner, () -> twoByTenSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x10")).doubleValue()));
+        withoutListeners(twoByTwelveSpinner, () -> twoByTwelveSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("2x12")).doubleValue()));
+        withoutListeners(sixBySixSpinner, () -> sixBySixSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("6x6")).doubleValue()));
+        withoutListeners(cinqQuartBySixSpinner, () -> cinqQuartBySixSpinner.setValue(BigDecimal.valueOf(this.patioControleur.getPrix().get("5/4x6")).doubleValue()));
 
     }
 
     // Runs the action while the spinner's property change listeners are detached.
-    public static void do_it(JSpinner component, Runnable action) {
+    public static void withoutListeners(JSpinner component, Runnable action) {
         PropertyChangeListener[] changeListeners = component.getPropertyChangeListeners();
 
         for (PropertyChangeListener listener : changeListeners) {

@@ -495,28 +495,28 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         // setSelectedItem on a combo box that is not editable only changes the selection if the
         // string equals one of its items. The text returned by getString must therefore match the
         // combo-box items exactly, including case and spacing; otherwise the old selection stays.
-        do_it(nombreDePlisDoubleCombobox, () -> nombreDePlisDoubleCombobox.setSelectedItem(patioOptionsDTO.getNombreDePlisDouble().getString()));
-        do_it(recouvrementCombobox, () -> recouvrementCombobox.setSelectedItem(patioOptionsDTO.getTypeRecouvrement().getString()));
-        do_it(dimensionSolivesCombobox, () -> dimensionSolivesCombobox.setSelectedItem(patioOptionsDTO.getHauteurSolives().getString()));
-        do_it(dimensionPoutreDoubleComboBox, () -> dimensionPoutreDoubleComboBox.setSelectedItem(patioOptionsDTO.getTypePoutreDouble().getString()));
-        do_it(posEscalierCombobox, () -> posEscalierCombobox.setSelectedItem(patioOptionsDTO.getPosEscalierCard()));
+        withoutListeners(nombreDePlisDoubleCombobox, () -> nombreDePlisDoubleCombobox.setSelectedItem(patioOptionsDTO.getNombreDePlisDouble().getString()));
+        withoutListeners(recouvrementCombobox, () -> recouvrementCombobox.setSelectedItem(patioOptionsDTO.getTypeRecouvrement().getString()));
+        withoutListeners(dimensionSolivesCombobox, () -> dimensionSolivesCombobox.setSelectedItem(patioOptionsDTO.getHauteurSolives().getString()));
+        withoutListeners(dimensionPoutreDoubleComboBox, () -> dimensionPoutreDoubleComboBox.setSelectedItem(patioOptionsDTO.getTypePoutreDouble().getString()));
+        withoutListeners(posEscalierCombobox, () -> posEscalierCombobox.setSelectedItem(patioOptionsDTO.getPosEscalierCard()));
 
 
         // Stored in the fraction text form the tooltip describes, such as "96 3/4".
         // createSettingsDTO reads these values back as Strings through ConvertirFractionADecimal.
-        do_it(longueurPorteAFauxTextField, () -> longueurPorteAFauxTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getLongueurPorteAFaux())));
-        do_it(longueurSolivesTextField, () -> longueurSolivesTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getPorteSolives())));
-        do_it(largeurPoutreTextfield, () -> largeurPoutreTextfield.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getLargeurPoutres())));
-        do_it(hauteurPoteauxTextField, () -> hauteurPoteauxTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getHauteurPoteaux())));
-        do_it(recouvrementEspaceTextField, () -> recouvrementEspaceTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getEspacementRecouvrement())));
-        do_it(espacementSolivesTextField, () -> espacementSolivesTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getEspacementSolives())));
+        withoutListeners(longueurPorteAFauxTextField, () -> longueurPorteAFauxTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getLongueurPorteAFaux())));
+        withoutListeners(longueurSolivesTextField, () -> longueurSolivesTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getPorteSolives())));
+        withoutListeners(largeurPoutreTextfield, () -> largeurPoutreTextfield.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getLargeurPoutres())));
+        withoutListeners(hauteurPoteauxTextField, () -> hauteurPoteauxTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getHauteurPoteaux())));
+        withoutListeners(recouvrementEspaceTextField, () -> recouvrementEspaceTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getEspacementRecouvrement())));
+        withoutListeners(espacementSolivesTextField, () -> espacementSolivesTextField.setValue(ConvertirDecimalAFraction(patioOptionsDTO.getEspacementSolives())));
 
 
         // The count is stored as a Number. createSettingsDTO casts it to Number and calls
         // intValue.
-        do_it(nombrePoutresTextField, () -> nombrePoutresTextField.setValue(patioOptionsDTO.getNombrePoutres()));
-        do_it(nombrePoteauxTextField, () -> nombrePoteauxTextField.setValue(patioOptionsDTO.getNombrePoteaux()));
-        do_it(posEscalierTextField, () -> posEscalierTextField.setValue(Integer.toString(patioOptionsDTO.getPosEscalierNum())));
+        withoutListeners(nombrePoutresTextField, () -> nombrePoutresTextField.setValue(patioOptionsDTO.getNombrePoutres()));
+        withoutListeners(nombrePoteauxTextField, () -> nombrePoteauxTextField.setValue(patioOptionsDTO.getNombrePoteaux()));
+        withoutListeners(posEscalierTextField, () -> posEscalierTextField.setValue(Integer.toString(patioOptionsDTO.getPosEscalierNum())));
 
         this.repaint();
     }
@@ -528,7 +528,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
      * setUIValues. The finally block puts the same listeners back in their original order, even if
      * f throws. Listeners added while f runs are not removed afterwards.
      */
-    public static void do_it(JComboBox<String> component, Runnable f) {
+    public static void withoutListeners(JComboBox<String> component, Runnable f) {
         ActionListener[] actionListeners = component.getActionListeners();
         for (ActionListener listener : actionListeners){
             component.removeActionListener(listener);
@@ -546,7 +546,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
      * on the field, not only the "value" listener added in setChangeListener, so setValue while
      * refreshing triggers no handler. All of them are restored in the finally block.
      */
-    public static void do_it(JTextField component, Runnable f) {
+    public static void withoutListeners(JTextField component, Runnable f) {
         PropertyChangeListener[] changeListeners = component.getPropertyChangeListeners();
         for (PropertyChangeListener listener : changeListeners){
             component.removePropertyChangeListener(listener);
@@ -675,8 +675,8 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
     @Override
     public void update(int eventType) {
         // Only these three events reload the options and refill the widgets; all other event types
-        // are ignored. setUIValues goes through do_it, so refilling here does not loop back into
-        // valueChangedHandler.
+        // are ignored. setUIValues goes through withoutListeners, so refilling here does not loop
+        // back into valueChangedHandler.
         if (eventType == PATIO_CHANGE || eventType == INIT || eventType == LOAD_STATE) {
             this.patioOptionsDTO = patioControleur.getPatioOptionsDTO();
             this.displayOptionsDTO = patioControleur.getDisplayOptionsDTO();
