@@ -262,7 +262,7 @@ public class Patio {
 
 	private void createBeauxEscaliers() {
 		String dirEscalier = this.contraintesPatio.getPosEscalierCard();
-		Dimensions dimPoteauxPorteSimple = this.contraintesPatio.getDimensionsPoteauxPorteDouble();
+		Dimensions dimPoteauxPorteDouble = this.contraintesPatio.getDimensionsPoteauxPorteDouble();
 		Dimensions dimPoutresPorteeDoubles = this.contraintesPatio.getDimensionsPoutresPorteeDouble();
 		Dimensions dimSolives = this.contraintesPatio.getDimensionsSolivesNormales(); 
 		Dimensions dimRecouvrement = this.contraintesPatio.getDimensionsRecouvrement();
@@ -273,7 +273,7 @@ public class Patio {
 		int nbPoteauxLargeur = (int)(Math.ceil(this.largeurPatio-3.5f)/72.00f)+2;
 		float espacementPoteauxLargeur = (this.largeurPatio-3.5f)/(nbPoteauxLargeur-1);
 
-		float hauteurPatio = dimPoteauxPorteSimple.getHauteur() + dimPoutresPorteeDoubles.getHauteur() + dimSolives.getHauteur() + dimRecouvrement.getHauteur();
+		float hauteurPatio = dimPoteauxPorteDouble.getHauteur() + dimPoutresPorteeDoubles.getHauteur() + dimSolives.getHauteur() + dimRecouvrement.getHauteur();
 		float hauteurMarche = 6.00f;
 		float profondeurMarche = 10.00f;
 		int nbMarche = (int)((hauteurPatio-1.5f)/hauteurMarche);
@@ -538,10 +538,6 @@ public class Patio {
 
 	public List<Piece> getPieces() {
 		return this.pieces;
-	}
-
-	public PatioOptionsDTO getPatioOptiosDTO() {
-		return this.patioOptionDTO;
 	}
 
 	public ArrayList<Triangle> getCouvreEscalier() {

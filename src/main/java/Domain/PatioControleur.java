@@ -147,7 +147,7 @@ public class PatioControleur {
 		currentPatio = new Patio(patioOptionsDTO);
 		// Stores the Patio's own options rather than the argument, so the settings match what was
 		// built.
-		globalSettings.setPatioOptionsDTO(currentPatio.getPatioOptiosDTO());
+		globalSettings.setPatioOptionsDTO(currentPatio.getPatioOptionDTO());
 		computePatioGeometry();
 		validationPatio(globalSettings.getPatioOptionsDTO());
 	}
@@ -155,7 +155,7 @@ public class PatioControleur {
 	public void createPatio(MagicPatioDTO magicPatioDTO) {
 		Patio patio = cheapPatioFactory.createCheapestPatio(magicPatioDTO);
 		this.currentPatio = patio;
-		globalSettings.setPatioOptionsDTO(currentPatio.getPatioOptiosDTO());
+		globalSettings.setPatioOptionsDTO(currentPatio.getPatioOptionDTO());
 		computePatioGeometry();
 		// A generated patio is marked valid with no warnings, without running Validation.
 		patioValidationDTO = new PatioValidationDTO(true, Collections.emptyList());

@@ -131,8 +131,8 @@ public class ExtraPatio implements Piece {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof ExtraPatio)) return false;
-        ExtraPatio poteauRambarde = (ExtraPatio) o;
-        return position.equals(poteauRambarde.position) && dimensions.equals(poteauRambarde.dimensions);
+        ExtraPatio extraPatio = (ExtraPatio) o;
+        return position.equals(extraPatio.position) && dimensions.equals(extraPatio.dimensions);
     }
 
     @Override

@@ -136,19 +136,19 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
 
 
 
-        JPanel testPane = new JPanel();
-        testPane.setBackground(ColorPalette.BACKGROUND);
+        JPanel escalierPane = new JPanel();
+        escalierPane.setBackground(ColorPalette.BACKGROUND);
         // Zero gaps keep the stair side combo box and its number field next to each other in a
         // single grid cell.
-        testPane.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
+        escalierPane.setLayout(new FlowLayout(FlowLayout.LEFT,0,0));
 
         posEscalierCombobox = createPosEscalierCombobox();
         // Built as an integer field that holds its value as a String. createSettingsDTO runs it
         // through validateTextfieldEntier, then parses it with Float.parseFloat.
         posEscalierTextField = createInputNumberField();
 
-        testPane.add(posEscalierCombobox);
-        testPane.add(posEscalierTextField);
+        escalierPane.add(posEscalierCombobox);
+        escalierPane.add(posEscalierTextField);
 
         //endregion
 
@@ -323,7 +323,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         this.add(createText(" Escalier "), gridBagConstraints);
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 25;
-        this.add(testPane, gridBagConstraints);
+        this.add(escalierPane, gridBagConstraints);
 
         // endregion
 
@@ -361,12 +361,12 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
     }
 
     private JComboBox<String> createDimensionPoutreDoubleComboBox() {
-        JComboBox<String> espacementBox = createBasicComboBox();
-        espacementBox.addItem("2 x 6");
-        espacementBox.addItem("2 x 8");
-        espacementBox.addItem("2 x 10");
-        espacementBox.addItem("2 x 12");
-        return espacementBox;
+        JComboBox<String> poutreBox = createBasicComboBox();
+        poutreBox.addItem("2 x 6");
+        poutreBox.addItem("2 x 8");
+        poutreBox.addItem("2 x 10");
+        poutreBox.addItem("2 x 12");
+        return poutreBox;
     }
 
 
@@ -386,11 +386,11 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
      * getPosEscalierCard. Both sides must use these exact words.
      */
     private JComboBox<String> createPosEscalierCombobox() {
-        JComboBox<String> hauteurBox = createBasicComboBox();
-        hauteurBox.addItem("NORTH");
-        hauteurBox.addItem("WEST");
-        hauteurBox.addItem("SOUTH");
-        return hauteurBox;
+        JComboBox<String> escalierBox = createBasicComboBox();
+        escalierBox.addItem("NORTH");
+        escalierBox.addItem("WEST");
+        escalierBox.addItem("SOUTH");
+        return escalierBox;
     }
 
     private JComboBox<String> createHauteurCombobox() {

@@ -24,14 +24,14 @@ class CheapPatioFactoryTest {
         PatioControleur controleur = new PatioControleur(new Engin3D());
         CheapPatioFactory factory = new CheapPatioFactory(controleur);
         Patio premier = factory.createCheapestPatio(magic(96, 48));
-        HauteurSolives hauteur = premier.getPatioOptiosDTO().getHauteurSolives();
+        HauteurSolives hauteur = premier.getPatioOptionDTO().getHauteurSolives();
 
         // Joists of that size become dear: the first patio is still a candidate, so the new pick
         // costs no more than it, and it takes other joists.
         controleur.getPrix().put(hauteur.getString().replace(" ", ""), 100f);
         Patio second = factory.createCheapestPatio(magic(96, 48));
         assertTrue(ListePieces.computeCost(second, controleur.getPrix()) < ListePieces.computeCost(premier, controleur.getPrix()));
-        assertNotEquals(hauteur, second.getPatioOptiosDTO().getHauteurSolives());
+        assertNotEquals(hauteur, second.getPatioOptionDTO().getHauteurSolives());
     }
 
     @Test
