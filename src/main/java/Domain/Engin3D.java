@@ -52,7 +52,7 @@ public class Engin3D implements Runnable{
     private float f = 10f;                  // focal length
     private float screenSize = 10.0f;       // size of the "screen", to adapt to the image size
     private boolean perspProj = true;       // perspective projection activaton
-    private float screenDensity = (float)size[0]/screenSize;                // scrren pixel density
+    private float screenDensity = size[0]/screenSize;                // scrren pixel density
 
     // Orientation parameters
     private float d = 600;                  // distance to origin
@@ -373,8 +373,8 @@ public class Engin3D implements Runnable{
                 // test pour ombres du soleil:
                 Color background = new Color(255,249,235,255);
                 Vector3D V = new Vector3D(dirz);
-                V = V.plus( dirx.times(((float)i-(float)size[0]*0.5f)*factorScreen));
-                V = V.plus( diry.times(((float)j-(float)size[1]*0.5f)*factorScreen));
+                V = V.plus( dirx.times((i-size[0]*0.5f)*factorScreen));
+                V = V.plus( diry.times((j-size[1]*0.5f)*factorScreen));
                 background.mult((float) Math.pow(Math.max(-light.dot(V.normalize()), 0), 200f));
                 bufferedImage.setRGB(i, j, background.getInt());
             }
@@ -582,8 +582,8 @@ public class Engin3D implements Runnable{
                             if (depth < zbuffer[i][j])
                             {
                                 float mult = 1f;
-                                dir.setX(((float)i-(float)size[0]*0.5f)*factorScreen);
-                                dir.setY(((float)j-(float)size[1]*0.5f)*factorScreen);
+                                dir.setX((i-size[0]*0.5f)*factorScreen);
+                                dir.setY((j-size[1]*0.5f)*factorScreen);
 
                                 // Ombres
                                 if (ombres & perspProj)
@@ -604,7 +604,7 @@ public class Engin3D implements Runnable{
                                                 sum += (this.lightDepth[Math.min((int) (pL2.getX()+delx), sizelight - 1)][Math.min((int) (pL2.getY()+dely), sizelight - 1)] < pL2.getZ() - 1) ? 0.5f : 1.0f;
                                             }
                                         }
-                                        mult = sum/(float) count;
+                                        mult = sum/count;
                                     }
                                 }
 
@@ -621,12 +621,12 @@ public class Engin3D implements Runnable{
                                     List values = tri.getColor(W1, W2, W3, invz1, invz2, invz3, depth, f, screenDensity, dirz);
                                     finalCol = (Color)values.get(0);
                                     finalNorm = (Vector3D) values.get(1);
-                                    ks = (Float) values.get(2)/1;
+                                    ks = (Float) values.get(2);
                                 }
                                 // vecteur direction du rayon lumineux pour le reflet
                                 Vector3D V = new Vector3D(dirz);
-                                V = V.plus( dirx.times(((float)dir.getX()/f)));
-                                V = V.plus( diry.times(((float)dir.getY()/f)));
+                                V = V.plus( dirx.times(dir.getX()/f));
+                                V = V.plus( diry.times(dir.getY()/f));
 
                                 bufferedImage.setRGB(i, j, lightNormal(finalCol, finalNorm, mult, ks, V.normalize()));
                             }
@@ -1043,12 +1043,12 @@ public class Engin3D implements Runnable{
             }
 
             // Indices of the 12 triangles that compose the cube
-            char[][] index = new char[][]{{1,2,3,(char)0},{3,2,4,(char)0},
-                                     {5,6,7,(char)0},{7,6,8,(char)0},
-                                     {1,3,5,(char)1},{5,3,7,(char)1},
-                                     {2,6,4,(char)1},{4,6,8,(char)1},
-                                     {1,5,2,(char)2},{2,5,6,(char)2},
-                                     {3,4,7,(char)2},{7,4,8,(char)2}};
+            char[][] index = new char[][]{{1,2,3,0},{3,2,4,0},
+                                     {5,6,7,0},{7,6,8,0},
+                                     {1,3,5,1},{5,3,7,1},
+                                     {2,6,4,1},{4,6,8,1},
+                                     {1,5,2,2},{2,5,6,2},
+                                     {3,4,7,2},{7,4,8,2}};
 
             float offset = rand.nextFloat();
             for(int j = 0; j < 12; j++)
@@ -1116,7 +1116,7 @@ public class Engin3D implements Runnable{
                 float len1 = Math.abs(p2.minus(p1).norme());
                 float len2 = Math.abs(p2.minus(p3).norme());
                 float minval = 0.3f;
-                if (index[j][3] == (char)0)
+                if (index[j][3] == 0)
                 {
                     float y;
                     float x;

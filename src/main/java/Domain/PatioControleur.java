@@ -54,13 +54,13 @@ public class PatioControleur {
 
 		// Every price starts at 1. The keys must match the "HxL" strings built by
 		// ListePieces.computeCost, for example "2x6".
-		prix.put("6x6", (float)1 );
-		prix.put("2x4", (float)1 );
-		prix.put("2x6", (float)1 );
-		prix.put("2x8", (float)1 );
-		prix.put("2x10", (float)1 );
-		prix.put("2x12", (float)1 );
-		prix.put("5/4x6", (float)1 );
+		prix.put("6x6", 1f);
+		prix.put("2x4", 1f);
+		prix.put("2x6", 1f);
+		prix.put("2x8", 1f);
+		prix.put("2x10", 1f);
+		prix.put("2x12", 1f);
+		prix.put("5/4x6", 1f);
 	}
 	
 	/**

@@ -91,9 +91,9 @@ public class UtilPouces {
                 String[] splitPouces = splitDimension[1].split("/");
                 num = Integer.parseInt(splitDimension[0]);
                 if (!splitPouces[0].equals("") && !splitPouces[1].equals("")) {
-                    numerateur = Integer.parseInt(String.valueOf(splitPouces[0]));
-                    denominateur = Integer.parseInt(String.valueOf(splitPouces[1]));
-                    retour = (float) num + ((float) numerateur / (float) denominateur);
+                    numerateur = Integer.parseInt(splitPouces[0]);
+                    denominateur = Integer.parseInt(splitPouces[1]);
+                    retour = num + ((float) numerateur / denominateur);
                 } else {
                     retour = 0;
                 }

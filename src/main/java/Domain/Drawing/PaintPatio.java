@@ -115,9 +115,9 @@ public class PaintPatio extends JPanel implements Observer {
     private int posX, posY, dx, dy;
 
     // Set camera sensitivities
-    private float speedMove = (float) 1.0;
-    private float speedShift = (float) 0.002;
-    private float speedScroll = (float) 0.200;
+    private float speedMove = 1.0f;
+    private float speedShift = 0.002f;
+    private float speedScroll = 0.200f;
 
     public void mousePressed(MouseEvent e) {
       // if the left mouse button is pressed

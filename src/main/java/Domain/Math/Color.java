@@ -1,10 +1,10 @@
 package Domain.Math;
 
 public class Color {
-    private char a =(char) 0;
-    private char r =(char) 0;
-    private char g =(char) 0;
-    private char b =(char) 0;
+    private char a = 0;
+    private char r = 0;
+    private char g = 0;
+    private char b = 0;
 
     public Color(int pr, int pg, int pb, int pa){
         a=(char) pa; r=(char) pr; g=(char) pg; b=(char) pb;
@@ -67,22 +67,22 @@ public class Color {
 
     public void mult(float mult){
         if(a*mult>255){
-            a=(char) 255;
+            a=255;
         } else {
             a=(char) (a*mult);
         }
         if(r*mult>255){
-            r=(char) 255;
+            r=255;
         } else {
             r=(char)(r*mult);
         }
         if(g*mult>255){
-            g=(char)255;
+            g=255;
         } else {
             g=(char)(g*mult);
         }
         if(b*mult>255){
-            b=(char)  255;
+            b=255;
         } else {
             b=(char)( b*mult);
         }
@@ -91,22 +91,22 @@ public class Color {
     public Color times(float value){
         char na=a; char nr=r; char ng=g; char nb=b;
         if(na*value>255){
-            na=(char) 255;
+            na=255;
         } else {
             na=(char)(na*value);
         }
         if(nr*value>255){
-            nr=(char) 255;
+            nr=255;
         } else {
             nr=(char)(nr*value);
         }
         if(ng*value>255){
-            ng=(char)255;
+            ng=255;
         } else {
             ng=(char)(ng*value);
         }
         if(nb*value>255){
-            nb=(char)  255;
+            nb=255;
         } else {
             nb=(char)( nb*value);
         }
@@ -116,22 +116,22 @@ public class Color {
     public Color plus(Color other){
         char na=a; char nr=r; char ng=g; char nb=b;
         if(na+other.getA()>255){
-            na=(char) 255;
+            na=255;
         } else {
             na+=other.getA();
         }
         if(nr+other.getR()>255){
-            nr=(char) 255;
+            nr=255;
         } else {
             nr+=other.getR();
         }
         if(ng+other.getG()>255){
-            ng=(char)255;
+            ng=255;
         } else {
             ng+=other.getG();
         }
         if(nb+other.getB()>255){
-            nb=(char)  255;
+            nb=255;
         } else {
             nb+=( other.getB());
         }
