@@ -73,11 +73,8 @@ public class ContraintesPatio {
 		// are still null and the call throws.
 		if(isNominale) {
 			//Dimensions poutres
-			Dimensions potentialDimensionsPoutresPorteeDouble = calculateDimensionsNominalePoutres(patioOptionsDTO.getTypePoutreDouble(),
+			dimensionsPoutresPorteeDouble = calculateDimensionsNominalePoutres(patioOptionsDTO.getTypePoutreDouble(),
 					patioOptionsDTO.getLargeurPoutres());
-			float hauteurMax = potentialDimensionsPoutresPorteeDouble.getHauteur();
-			dimensionsPoutresPorteeDouble = new Dimensions(potentialDimensionsPoutresPorteeDouble.getLongueur(),
-					potentialDimensionsPoutresPorteeDouble.getLargeur(), hauteurMax);
 
 			//Dimensions recouvrements
 			dimensionsRecouvrement = calculateDimensionNominaleRecouvrement(patioOptionsDTO.getTypeRecouvrement());
@@ -96,11 +93,8 @@ public class ContraintesPatio {
 			
 		} else {
 			//Dimensions poutres
-			Dimensions potentialDimensionsPoutresPorteeDouble = calculateDimensionsReelPoutres(patioOptionsDTO.getTypePoutreDouble(),
+			dimensionsPoutresPorteeDouble = calculateDimensionsReelPoutres(patioOptionsDTO.getTypePoutreDouble(),
 					patioOptionsDTO.getLargeurPoutres());
-			float hauteurMax = potentialDimensionsPoutresPorteeDouble.getHauteur();
-			dimensionsPoutresPorteeDouble = new Dimensions(potentialDimensionsPoutresPorteeDouble.getLongueur(),
-					potentialDimensionsPoutresPorteeDouble.getLargeur(), hauteurMax);
 
 			//Dimensions recouvrements
 			dimensionsRecouvrement = calculateDimensionReelRecouvrement(patioOptionsDTO.getTypeRecouvrement());

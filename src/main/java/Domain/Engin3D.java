@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -958,8 +957,7 @@ public class Engin3D implements Runnable{
             System.arraycopy( textHeader.getBytes(), 0, res,0, textHeader.length());
 
             // Nombre de triangles
-            byte[] ntri = new byte[4];
-            ntri = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(ntriAffiches).array();
+            byte[] ntri = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(ntriAffiches).array();
             System.arraycopy( ntri, 0, res,80, 4);
 
             // Triangles
@@ -1231,9 +1229,6 @@ public class Engin3D implements Runnable{
     {
         try (InputStream stream = getClass().getResourceAsStream(filename)) {
             byte[] bytes = ByteStreams.toByteArray(stream);
-
-            // Text header
-            String header = new String(Arrays.copyOfRange(bytes, 0, 79), StandardCharsets.UTF_8);
 
             int ntri = ByteBuffer.wrap(bytes, 80, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
 

@@ -25,8 +25,7 @@ public class ListePieces {
 	 * joists give one entry with a count of 12.
 	 */
 	public Map<String, Long> getListePiecesFormate(Patio patio){
-		Map<String, Long> listePieces = groupeSameElements(separerListe(patio));
-		return listePieces;
+		return groupeSameElements(separerListe(patio));
 	}
 
 	/**
@@ -165,8 +164,7 @@ public class ListePieces {
 	 * occurs.
 	 */
 	public Map<String, Long> groupeSameElements(ArrayList list){
-		Map<String, Long> counted  = (Map<String, Long>) list.stream().collect(Collectors.groupingBy(getIdentity(), Collectors.counting()));
-		return counted;
+		return (Map<String, Long>) list.stream().collect(Collectors.groupingBy(getIdentity(), Collectors.counting()));
 	}
 	
 	private Function<Object, Object> getIdentity() {

@@ -118,7 +118,6 @@ public class Patio {
 		Dimensions dimPoutresPorteeDoubles = this.contraintesPatio.getDimensionsPoutresPorteeDouble();
 		Dimensions dimSolives = this.contraintesPatio.getDimensionsSolivesNormales(); 
 		Dimensions dimSolivesPorteAFaux = this.contraintesPatio.getDimensionsSolivesPorteAFaux();
-		this.contraintesPatio.getPorteSolives();
 		float espacementSolives = this.contraintesPatio.getEspacementSolives();
 		float hauteurPoteaux = this.contraintesPatio.getDimensionsPoteauxPorteDouble().getHauteur();
 		float porteAFaux = this.contraintesPatio.getLongueurPorteAFaux();
@@ -175,10 +174,7 @@ public class Patio {
 		Dimensions dimSolives = this.contraintesPatio.getDimensionsSolivesNormales();
 		Dimensions dimPoutresPorteeDoubles = this.contraintesPatio.getDimensionsPoutresPorteeDouble();
 		Dimensions dimRecouvrement = this.contraintesPatio.getDimensionsRecouvrement();
-		int nombrePoutres = this.contraintesPatio.getNombrePoutres();
-		int nombreDePlisDouble = this.contraintesPatio.getNombreDePlisDouble();
 		float espacementRecouvrement = this.contraintesPatio.getEspacementRecouvrementPatio();
-		float porteAFaux = this.contraintesPatio.getLongueurPorteAFaux();
 		float hauteurPoteaux = this.contraintesPatio.getDimensionsPoteauxPorteDouble().getHauteur();
 
 		float positionY = (dimRecouvrement.getLargeur()/2.0f);
@@ -205,14 +201,9 @@ public class Patio {
 	}
 
 	private void createPoteaux() {
-		Dimensions dimRecouvrement = this.contraintesPatio.getDimensionsRecouvrement();
 		Dimensions dimPoutresPorteeDoubles = this.contraintesPatio.getDimensionsPoutresPorteeDouble();
 		Dimensions dimPoteauxPorteDouble = this.contraintesPatio.getDimensionsPoteauxPorteDouble();
 		Dimensions dimSolives = this.contraintesPatio.getDimensionsSolivesNormales(); 
-
-		/**TODO Vérifier pourquoi on a 2 dimRambarde */
-		float hauteurRambarde = 36.00f + dimSolives.getHauteur() + dimRecouvrement.getHauteur();
-		Dimensions dimPoteauRambarde = new Dimensions(3.5f,3.5f,hauteurRambarde);
 
 		int nombrePoteaux = this.contraintesPatio.getNombrePoteaux();
 		int nombreDePoutre = this.contraintesPatio.getNombrePoutres();
@@ -278,10 +269,6 @@ public class Patio {
 		float profondeurMarche = 10.00f;
 		int nbMarche = (int)((hauteurPatio-1.5f)/hauteurMarche);
 		float profondeurEscalier = nbMarche*profondeurMarche;
-		float hauteurRambarde = 36.00f + dimSolives.getHauteur() + dimRecouvrement.getHauteur();
-
-		Dimensions dimPoteauRambarde = new Dimensions(3.5f,3.5f,hauteurRambarde); 		//Dimension du poteau qui compose la rambarde de l'escalier
-		Dimensions dimTopPoteau = new Dimensions(5.5f,5.5f,1.5f);				//Dimension du top du Poteau
 
 		float longueurCouvertDepacement = 4.0f;
 
@@ -433,7 +420,6 @@ public class Patio {
 		int posEscalier = this.contraintesPatio.getPosEscalierNum();
 		Dimensions dimRecouvrement = this.contraintesPatio.getDimensionsRecouvrement();
 		Dimensions dimPoutresPorteeDoubles = this.contraintesPatio.getDimensionsPoutresPorteeDouble();
-		Dimensions dimPoteauxPorteSimple = this.contraintesPatio.getDimensionsPoteauxPorteDouble();
 		Dimensions dimPoteauxPorteDouble = this.contraintesPatio.getDimensionsPoteauxPorteDouble();
 		Dimensions dimSolives = this.contraintesPatio.getDimensionsSolivesNormales(); 
 		float hauteurRambarde = 36.00f + dimSolives.getHauteur() + dimRecouvrement.getHauteur();

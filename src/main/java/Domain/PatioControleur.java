@@ -153,8 +153,7 @@ public class PatioControleur {
 	}
 
 	public void createPatio(MagicPatioDTO magicPatioDTO) {
-		Patio patio = cheapPatioFactory.createCheapestPatio(magicPatioDTO);
-		this.currentPatio = patio;
+		this.currentPatio = cheapPatioFactory.createCheapestPatio(magicPatioDTO);
 		globalSettings.setPatioOptionsDTO(currentPatio.getPatioOptionDTO());
 		computePatioGeometry();
 		// A generated patio is marked valid with no warnings, without running Validation.

@@ -32,9 +32,6 @@ public class UtilPouces {
      * example, "5 3/4" passes and "5 3/" is rejected because its last character is not a digit.
      */
     public static boolean ValidationTextfieldPouces(String s) {
-        boolean retour = false;
-        int numerateur = 0;
-        int denominateur = 0;
         //si c'est juste un nombre c'est valide
         if (isNumeric(s)) {
             return true;
@@ -57,10 +54,10 @@ public class UtilPouces {
                 Integer.parseInt(splitDimension[0]);
                 //numerateur
                 for (int i = 0; i < splitPouces[0].length(); i++)
-                    numerateur = Integer.parseInt(String.valueOf(splitPouces[0].charAt(i)));
+                    Integer.parseInt(String.valueOf(splitPouces[0].charAt(i)));
                 //denominateur
                 for (int i = 0; i < splitPouces[1].length(); i++)
-                    numerateur = Integer.parseInt(String.valueOf(splitPouces[1].charAt(i)));
+                    Integer.parseInt(String.valueOf(splitPouces[1].charAt(i)));
 
                 if (splitPouces[0].equals("") || splitPouces[1].equals("")) return false;
             } else {
@@ -70,8 +67,7 @@ public class UtilPouces {
         } catch (NumberFormatException e) {
             return false;
         }
-        retour = true;
-        return retour;
+        return true;
     }
 
     /**

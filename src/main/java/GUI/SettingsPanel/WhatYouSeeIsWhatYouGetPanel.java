@@ -627,8 +627,7 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
         validateTextfieldEntier(nombrePoutresTextField, NOMBREPOUTRES);
         validateTextfieldEntier(posEscalierTextField, String.valueOf(POSITIONESCALIER));
 
-        // This local shadows the field; the cached DTO is only replaced in valueChangedHandler.
-        PatioOptionsDTO patioOptionsDTO = new PatioOptionsDTO.PatioOptionsDTOBuilder()
+        return new PatioOptionsDTO.PatioOptionsDTOBuilder()
                 .withHauteurSolives(HauteurSolives.fromString((String) dimensionSolivesCombobox.getSelectedItem()))
                 .withPorteSolives(ConvertirFractionADecimal((String) longueurSolivesTextField.getValue()))
                 .withNombrePoteaux(((Number) nombrePoteauxTextField.getValue()).intValue())
@@ -645,7 +644,6 @@ public class WhatYouSeeIsWhatYouGetPanel extends JPanel implements PropertyChang
                 .withPosEscalierNum((int) Math.ceil(Float.parseFloat((String) posEscalierTextField.getValue())))
                 .withFitSolive(fitSolive)
                 .build();
-        return patioOptionsDTO;
     }
 
     /**
