@@ -242,7 +242,7 @@ public class PatioControleur {
 				.withNombreDePlisDouble(ValeursParDefaut.NOMBREPLISDOUBLE)
 				.withNombrePoteaux(ValeursParDefaut.NOMBREPOTEAUX)
 				.withTypeRecouvrementPatio(ValeursParDefaut.TYPERECOUVREMENT)
-				.withPosEscalierNum(1)
+				.withPosEscalierNum(ValeursParDefaut.POSITIONESCALIER)
 				.withPosEscalierCard("SOUTH")
 				.withFitSolive(false)
 				.build();

@@ -51,9 +51,8 @@ public class ListePiecesPanel extends JPanel implements Observer {
         sp.scrollRectToVisible(new Rectangle(590, 140));
         this.add(sp);
 
-        // Fills the text area once before attaching to the controller. This only renders if 0
-        // equals one of the event codes that update accepts.
-        update(0);
+        // Fills the text area once, as on INIT, before attaching to the controller.
+        update(PatioControleur.INIT);
         this.olderInstant = Instant.now();
         patioControleur.attach(this);
     }

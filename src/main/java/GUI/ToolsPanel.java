@@ -75,10 +75,9 @@ public class ToolsPanel extends JPanel implements Observer {
         add(longueurInfo);
         add(largeurInfo);
 
-        // Attached before the first update(0), which only fills the labels if 0 matches an
-        // accepted event code.
+        // Attached before the first update, which fills the labels as on INIT.
         patioControleur.attach(this);
-        update(0);
+        update(PatioControleur.INIT);
     }
 
     /**

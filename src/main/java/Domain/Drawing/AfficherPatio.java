@@ -49,7 +49,7 @@ public class AfficherPatio {
         MainMenu mainMenu = new MainMenu(patioControleur, undoRedoHandler);
         pationator.setContentPane(mainPanel);
         pationator.setJMenuBar(mainMenu);
-        pationator.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+        pationator.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         pationator.getContentPane().setBackground(ColorPalette.BACKGROUND);
 
         // Final construction steps for window

@@ -121,14 +121,14 @@ public class PaintPatio extends JPanel implements Observer {
 
     public void mousePressed(MouseEvent e) {
       // if the left mouse button is pressed
-      if (e.getButton() == 1) {
+      if (e.getButton() == MouseEvent.BUTTON1) {
         clicked = true;
         button = 0;
         posX = e.getX();
         posY = e.getY();
       }
       // if the right mouse button is pressed
-      if (e.getButton() == 3) {
+      if (e.getButton() == MouseEvent.BUTTON3) {
         clicked = true;
         button = 1;
         posX = e.getX();

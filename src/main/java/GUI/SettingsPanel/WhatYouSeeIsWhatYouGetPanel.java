@@ -8,8 +8,6 @@ import Domain.Piece.HauteurSolives;
 import Domain.Piece.NombrePlis;
 import Domain.Piece.TypePoutre;
 import Domain.Piece.TypeRecouvrement;
-import Domain.UtilPouces;
-import Domain.ValeursParDefaut;
 
 import GUI.ColorPalette;
 
