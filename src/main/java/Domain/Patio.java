@@ -309,14 +309,14 @@ public class Patio {
 				tri11.setY(tri11.getY() + longueurCouvertDepacement);
 				tri13.setZ(tri13.getZ() - (longueurCouvertDepacement * factor));
 
-				this.couvreEscalier.add(new Triangle(tri11,tri12,tri13,new Vector3D(1,0,0),'\u0005'));
+				this.couvreEscalier.add(new Triangle(tri11,tri12,tri13,new Vector3D(1,0,0),(char) 5));
 
 				/* Construit 1 triangle à droite*/
 				Vector3D tri21 = new Vector3D((positionX + ((dimensionsDessusEscalier.getLongueur()/2.0f)+ 0.01f)),-(positionZ - (dimensionsBoutSolive.getHauteur()/2)+ dimensionsDessusEscalier.getHauteur()  - longueurCouvertDepacement ),(positionY + (dimensionsBoutSolive.getLargeur()/2) ) );
 				Vector3D tri22 = new Vector3D((positionX + ((dimensionsDessusEscalier.getLongueur()/2.0f)+ 0.01f)),-(positionZTop + (dimensionsDessusEscalier.getHauteur()/2) ),(positionY + (dimensionsBoutSolive.getLargeur()/2)));
 				Vector3D tri23 = new Vector3D((positionX + ((dimensionsDessusEscalier.getLongueur()/2.0f)+ 0.01f)),-(positionZTop + (dimensionsDessusEscalier.getHauteur()/2) ),(positionYDessusFin - (dimensionsDessusEscalier.getLargeur()/2) - (longueurCouvertDepacement * factor)));
 
-				this.couvreEscalier.add(new Triangle(tri21,tri22,tri23,new Vector3D(1,0,0),'\u0005'));
+				this.couvreEscalier.add(new Triangle(tri21,tri22,tri23,new Vector3D(1,0,0),(char) 5));
 			}
 
 			// FIN ESCALIER COTE SUD
@@ -355,14 +355,14 @@ public class Patio {
 				tri11.setY(tri11.getY() + longueurCouvertDepacement);
 				tri13.setZ(tri13.getZ() + (longueurCouvertDepacement * factor));
 
-				this.couvreEscalier.add(new Triangle(tri11,tri12,tri13,new Vector3D(1,0,0),'\u0005'));
+				this.couvreEscalier.add(new Triangle(tri11,tri12,tri13,new Vector3D(1,0,0),(char) 5));
 
 				/* Construit 1 triangle à droite*/
 				Vector3D tri21 = new Vector3D((positionX + ((dimensionsDessusEscalier.getLongueur()/2.0f)+ 0.01f)),-(positionZ - (dimensionsBoutSolive.getHauteur()/2)+ dimensionsDessusEscalier.getHauteur()  - longueurCouvertDepacement ),(positionY - (dimensionsBoutSolive.getLargeur()/2) ) );
 				Vector3D tri22 = new Vector3D((positionX + ((dimensionsDessusEscalier.getLongueur()/2.0f)+ 0.01f)),-(positionZTop + (dimensionsDessusEscalier.getHauteur()/2) ),(positionY - (dimensionsBoutSolive.getLargeur()/2)));
 				Vector3D tri23 = new Vector3D((positionX + ((dimensionsDessusEscalier.getLongueur()/2.0f)+ 0.01f)),-(positionZTop + (dimensionsDessusEscalier.getHauteur()/2) ),(positionYDessus + (dimensionsDessusEscalier.getLargeur()/2) + (longueurCouvertDepacement * factor)));
 
-				this.couvreEscalier.add(new Triangle(tri21,tri22,tri23,new Vector3D(1,0,0),'\u0005'));
+				this.couvreEscalier.add(new Triangle(tri21,tri22,tri23,new Vector3D(1,0,0),(char) 5));
 			}
 			
 			//END ESCALIER COTE NORD
@@ -399,14 +399,14 @@ public class Patio {
 				tri11.setY(tri11.getY() + longueurCouvertDepacement);
 				tri13.setX(tri13.getX() - (longueurCouvertDepacement * factor));
 
-				this.couvreEscalier.add(new Triangle(tri11,tri12,tri13,new Vector3D(1,0,0),'\u0005'));
+				this.couvreEscalier.add(new Triangle(tri11,tri12,tri13,new Vector3D(1,0,0),(char) 5));
 
 				/* Construit 1 triangle à droite*/
 				Vector3D tri21 = new Vector3D((positionX + (dimensionsBoutSolive.getLongueur()/2)),-(positionZ - (dimensionsBoutSolive.getHauteur()/2) + dimensionsDessusEscalier.getHauteur()  - longueurCouvertDepacement),(positionY + ((dimensionsDessusEscalier.getLargeur()/2.0f)+ 0.01f) ) );
 				Vector3D tri22 = new Vector3D((positionX + (dimensionsBoutSolive.getLongueur()/2)),-(positionZTop + (dimensionsDessusEscalier.getHauteur()/2) ),(positionY + ((dimensionsDessusEscalier.getLargeur()/2.0f)+ 0.01f)));
 				Vector3D tri23 = new Vector3D((positionXDessusFin - (dimensionsDessusEscalier.getLongueur()/2) - (longueurCouvertDepacement * factor) ),-(positionZTop + (dimensionsDessusEscalier.getHauteur()/2) ),(positionY + ((dimensionsDessusEscalier.getLargeur()/2.0f)+ 0.01f)));
 
-				this.couvreEscalier.add(new Triangle(tri21,tri22,tri23,new Vector3D(1,0,0),'\u0005'));
+				this.couvreEscalier.add(new Triangle(tri21,tri22,tri23,new Vector3D(1,0,0),(char) 5));
 			}
 							
 		} // END ESCALIER COTE OUEST
